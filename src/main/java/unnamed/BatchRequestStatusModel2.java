@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class BatchRequestStatusModel2 {
+    @JsonProperty("state")
+    public String state;
+
+    @Override
+    public String toString() {
+        return "BatchRequestStatusModel(state=" + getState() + ")";
+    }
+}
