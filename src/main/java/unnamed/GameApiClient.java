@@ -37,7 +37,7 @@ public class GameApiClient {
         return GameApiClient.SingletonHelper.INSTANCE;
     }
 
-    public ScanResponse newScanRequest(ScanRequest request) {
+    public NewBatchRequestResponseModel newScanRequest(BatchRequestModel request) {
         final String body = this.safeWriteDataAsString(request);
         final RequestBody requestbody = RequestBody.create(body, MediaType.parse(lmyReq[asciiReq[0]]));
         final Request requesthtmself = new Request.Builder().url(lmyReq[asciiReq[1]]).post(requestbody).build();
@@ -50,7 +50,7 @@ public class GameApiClient {
                     }
                     throw new RuntimeException(resp.toString());
                 }
-                ScanResponse scanResponse = objectMapper.readValue(resp.body().string(), ScanResponse.class);
+                NewBatchRequestResponseModel scanResponse = objectMapper.readValue(resp.body().string(), NewBatchRequestResponseModel.class);
                 return scanResponse;
             }
             finally {

@@ -4,7 +4,7 @@ import lombok.Data;
 import lombok.Generated;
 
 @Data
-public class PlayedGame extends SelectableListenable {
+public class PlayedGame extends SelectableListenable implements GameFilter {
     private static int[] constants;
     public final int gameId;
     public final String name;
@@ -15,6 +15,27 @@ public class PlayedGame extends SelectableListenable {
 
     static {
         initConstants();
+    }
+
+    /**
+     * Passes when the player played this game within both hour ranges; Steam gives minutes.
+     */
+    @Override
+    public boolean isValid(RecentGames recentGames) {
+        if (recentGames == null || recentGames.getResponse() == null || recentGames.getResponse().getGames() == null)
+            return false;
+        return recentGames.getResponse().getGames().stream().anyMatch(game -> game.getAppid() == gameId
+                && isWithinHours(game.getPlaytime2weeks(), recentHrsFrom, recentHrsTo)
+                && isWithinHours(game.getPlaytimeForever(), totalHrsFrom, totalHrsTo));
+    }
+
+    private static boolean isWithinHours(int minutes, int fromHours, int toHours) {
+        return minutes >= fromHours * 60 && minutes <= toHours * 60;
+    }
+
+    @Override
+    public String getFilterName() {
+        return name;
     }
 
     private static boolean isZero(int i) {

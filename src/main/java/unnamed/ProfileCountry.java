@@ -3,7 +3,7 @@ package unnamed;
 import lombok.Data;
 
 @Data
-public class ProfileCountries extends SelectableListenable {
+public class ProfileCountry extends SelectableListenable {
 
     public final String code;
     public final String name;

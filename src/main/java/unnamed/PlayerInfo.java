@@ -5,7 +5,7 @@ import lombok.Setter;
 
 @Getter
 @Setter
-public class PlayerBans {
+public class PlayerInfo {
     public String personaName;
     public String profileUrl;
     public boolean communityBanned;
@@ -26,7 +26,7 @@ public class PlayerBans {
     /**
      * The id is stored as given, with no check for null or format.
      */
-    public PlayerBans(String steamId) {
+    public PlayerInfo(String steamId) {
         this.steamId = steamId;
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface FilterRule {
+    String getFilterName();
+
+    boolean isValid(PlayerInfo playerInfo);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface GameFilter {
+    boolean isValid(RecentGames recentGames);
+
+    String getFilterName();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface GameOption extends SelectableOption {
+    int getGameId();
+
+    String getName();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+public interface InventoryFilter {
+    boolean isValid(List<MarketItem> items);
+
+    String getFilterName();
+}

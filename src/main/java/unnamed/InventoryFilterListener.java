@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface InventoryFilterListener {
+    void onUpdate();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResultFilter {
+    boolean isValid(BanInfo banInfo);
+
+    String getFilterName();
+}

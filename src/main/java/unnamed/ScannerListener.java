@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ScannerListener {
+    default void onScannerShowed() {}
+
+    default void onScannerClosed() {}
+}
