@@ -12,9 +12,7 @@ public class ErrorCounter {
   public final Map<String, AtomicLong> counterMap = new ConcurrentHashMap<>();
 
   public void putNewFilterError(final String _error, final int _count) {
-    AtomicLong currentValue = counterMap.getOrDefault(_error, new AtomicLong());
-    currentValue.updateAndGet(v -> v + _count);
-    counterMap.putIfAbsent(_error, currentValue);
+    counterMap.computeIfAbsent(_error, key -> new AtomicLong()).updateAndGet(v -> v + _count);
   }
 
   public Map<String, AtomicLong> getDetails() {
@@ -31,8 +29,6 @@ public class ErrorCounter {
   }
 
   public void putNewFilterError(final String _key) {
-    AtomicLong currentValue = counterMap.getOrDefault(_key, new AtomicLong());
-    currentValue.incrementAndGet();
-    counterMap.putIfAbsent(_key, currentValue);
+    counterMap.computeIfAbsent(_key, key -> new AtomicLong()).incrementAndGet();
   }
 }

@@ -60,7 +60,7 @@ public class MainApp extends Application {
 
         new Thread(MetricsReporter::init).start();
 
-        Image image0 = new Image(MainApp.class.getResource(lookupStrings[intConstants[6]]).openStream());
+        Image image0 = new Image(MainApp.class.getResource(lookupStrings[intConstants[6]]).toExternalForm());
         primaryStage.getIcons().add(image0);
         "".length();
         FXMLLoader loader = new FXMLLoader(MainApp.class.getResource(lookupStrings[intConstants[7]]));

@@ -85,6 +85,7 @@ public class ProxyPool {
             }
             return pxInfo;
         } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
             return null;
         }
     }

@@ -90,12 +90,12 @@ public class RecordFileStore extends ChangeNotifier {
                                     final boolean profilesOnly, final Map<Integer, String> gameIds) {
         val result = scanResultFileManager.newScanFile(name, profilesOnly, gameIds);
         if (Objects.nonNull(result)) {
-            val id = getMeta().size() + 1;
+            val id = getMeta().stream().mapToInt(ScanResultMeta::getId).max().orElse(0) + 1;
             val fileName = result.keySet().iterator().next();
             getMeta().add(convert(id, fileName, result.get(fileName)));
             notifyChange();
         }
-        return result.keySet().iterator().next();
+        return Objects.nonNull(result) ? result.keySet().iterator().next() : null;
     }
 
     public ScanResultMeta getMetaByFileName(String fileName) {

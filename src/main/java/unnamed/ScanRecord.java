@@ -3,8 +3,10 @@ package unnamed;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -57,26 +59,26 @@ public class ScanRecord implements Serializable {
         Builds the text describing the account's bans
      */
     public String getBans() {
-        StringBuilder stringBuilder = new StringBuilder();
+        List<String> banLabels = new ArrayList<>();
         if (isZero(this.communityBanned ? 1 : 0) && isZero(this.vacBanned ?
                 1 : 0)
                 && isZero(this.economyBan ? 1 : 0)) {
             return stringTable[intConstants[0]];
         }
         if (isNonZero(this.communityBanned ? 1 : 0)) {
-            stringBuilder.append(stringTable[intConstants[1]]);
+            banLabels.add(stringTable[intConstants[1]]);
         }
         if (isNonZero(this.vacBanned ? 1 : 0)) {
-            stringBuilder.append(stringTable[intConstants[2]]);
+            banLabels.add(stringTable[intConstants[2]]);
         }
         if (isNonZero(this.economyBan ? 1 : 0)) {
-            stringBuilder.append(stringTable[intConstants[3]]);
+            banLabels.add(stringTable[intConstants[3]]);
         }
-        if (isNonZero(stringBuilder.isEmpty() ? 1 : 0)) {
+        if (isNonZero(banLabels.isEmpty() ? 1 : 0)) {
             return null;
         }
         return String.join(stringTable[intConstants[4]],
-                stringBuilder);
+                banLabels);
     }
 
     /*

@@ -140,6 +140,9 @@ public class ScanStore {
       // Write metadata
       file.seek(constants[0]);
       metadataBytes = serializeMetadata(metadata);
+      if (metadataBytes.length > constants[8]) {
+        throw new IllegalArgumentException(strings[constants[9]]);
+      }
       file.write(metadataBytes);
       file.write(new byte[constants[8] - metadataBytes.length]);
 
@@ -154,6 +157,7 @@ public class ScanStore {
       }
     } catch (Exception e) {
       Logger.log("" + filePath);
+      throw new RuntimeException(e);
     }
   }
 

@@ -31,8 +31,9 @@ public abstract class SelectableListenable {
   }
 
   public void notifyListeners() {
-    if(isNotNull(listenerRef.get())) {
-      listenerRef.get().onUpdate();
+    InventoryFilterListener listener = listenerRef.get();
+    if(isNotNull(listener)) {
+      listener.onUpdate();
     }
   }
 

@@ -79,7 +79,8 @@ public class BlacklistController {
             return;
         }
         Blacklist newBlacklist = new Blacklist(
-                String.valueOf(blacklistDataRef.get().size() + intTable[1]),
+                String.valueOf(blacklistDataRef.get().stream().map(Blacklist::getId).filter(id -> id.matches("\\d+"))
+                        .mapToInt(Integer::parseInt).max().orElse(intTable[0]) + intTable[1]),
                 name
         );
         try {

@@ -2,6 +2,7 @@ package one.hatler.scanner.controllers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -128,8 +129,8 @@ public class LoadingController {
             spinner.setVisible(constants[0] != 0);
             loadingText.setVisible(constants[0] != 0);
 
-            try {
-                errorIcon.setImage(new Image(getClass().getResource(strings[8]).openStream()));
+            try (InputStream icon = getClass().getResource(strings[8]).openStream()) {
+                errorIcon.setImage(new Image(icon));
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }

@@ -25,6 +25,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import unnamed.AppSettings;
+import unnamed.Blacklist;
 import unnamed.BlacklistManager;
 
 class BlacklistControllerTest {
@@ -32,6 +33,7 @@ class BlacklistControllerTest {
 
     private Parent view;
     private Stage stage;
+    private BlacklistController controller;
 
     @BeforeAll
     static void startToolkit() {
@@ -41,9 +43,13 @@ class BlacklistControllerTest {
     @BeforeEach
     void openTheScreen() throws Exception {
         AppSettings.getInstance().clear();
-        Files.deleteIfExists(FIRST_FILE);
+        for (String id : List.of("1", "2", "3")) {
+            Files.deleteIfExists(BlacklistManager.FOLDER.resolve(id + ".txt"));
+        }
         onFx(() -> {
-            view = FXMLLoader.load(getClass().getResource("/blacklist.fxml"));
+            FXMLLoader loader = new FXMLLoader(getClass().getResource("/blacklist.fxml"));
+            view = loader.load();
+            controller = loader.getController();
             stage = new Stage();
             stage.setScene(new Scene(view));
             stage.show();
@@ -75,6 +81,21 @@ class BlacklistControllerTest {
     void addingANameAddsARowAndItsFile() throws Exception {
         assertEquals(1, addBlacklistNamed("Cheaters"));
         assertEquals(List.of("Cheaters"), Files.readAllLines(FIRST_FILE));
+    }
+
+    @Test
+    void aBlacklistAddedAfterADeleteTakesAFreshId() throws Exception {
+        addBlacklistNamed("Cheaters");
+        addBlacklistNamed("Smurfs");
+        onFx(() -> {
+            controller.deleteBlacklist(AppSettings.getInstance().getBlackList().get(0));
+            return null;
+        });
+
+        addBlacklistNamed("Traders");
+
+        assertEquals(List.of("2", "3"), AppSettings.getInstance().getBlackList().stream().map(Blacklist::getId).toList());
+        assertEquals(List.of("Smurfs"), Files.readAllLines(BlacklistManager.FOLDER.resolve("2.txt")));
     }
 
     @Test
