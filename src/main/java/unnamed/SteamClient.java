@@ -41,7 +41,7 @@ public class SteamClient {
 
 
 
-	public ApiResponse<ResponseWrapper2> getUserLevel(String steamId) {
+	public ApiResponse<ResponseWrapper> getUserLevel(String steamId) {
 	    String url = String.format(STRINGS[CONSTANTS[5]], steamId);
 	    long startTime = System.currentTimeMillis();
 	    Request request = new Request.Builder().url(url).get().build();
@@ -50,21 +50,21 @@ public class SteamClient {
 	            String responseBody = response.body().string();
 	            Logger.log("Response: " + responseBody);
 	            int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
-	            ResponseWrapper2 profile = this.mapper.readValue(responseBody, ResponseWrapper2.class);
-	            ApiResponse<ResponseWrapper2> apiResponse = new ApiResponse<
-	            	ResponseWrapper2
+	            ResponseWrapper profile = this.mapper.readValue(responseBody, ResponseWrapper.class);
+	            ApiResponse<ResponseWrapper> apiResponse = new ApiResponse<
+	            	ResponseWrapper
 	            >(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, responseBody, profile);
 	            return apiResponse;
 	        }
 	        int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
 	        Logger.log("Request failed: " + response.code());
 	        return new ApiResponse<
-	        	ResponseWrapper2
+	        	ResponseWrapper
 	        >(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, null, null);
 	    } catch (Exception exception) {
 	        int neiufsiudhfsdixs;
 	        neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
-	        return new ApiResponse<ResponseWrapper2>(CONSTANTS[1] != 0, CONSTANTS[(0)], neiufsiudhfsdixs, null, null);
+	        return new ApiResponse<ResponseWrapper>(CONSTANTS[1] != 0, CONSTANTS[(0)], neiufsiudhfsdixs, null, null);
 	    }
 	}
 

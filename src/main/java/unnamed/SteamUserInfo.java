@@ -17,6 +17,6 @@ public class SteamUserInfo {
     @Data
     public static class Response {
         @JsonProperty("players")
-        public List<PlayerSummary2> players;
+        public List<PlayerSummary> players;
     }
 }

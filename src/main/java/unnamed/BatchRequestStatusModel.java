@@ -9,7 +9,7 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class BatchRequestStatusModel2 {
+public class BatchRequestStatusModel {
     @JsonProperty("state")
     public String state;
 

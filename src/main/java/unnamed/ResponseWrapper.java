@@ -8,7 +8,7 @@ import lombok.Data;
  * Steam's answer holding one player's level.
  */
 @Data
-public class ResponseWrapper2 {
+public class ResponseWrapper {
     @JsonProperty("response")
     public Response response;
 

@@ -11,7 +11,7 @@ import lombok.Setter;
 @Getter
 @NoArgsConstructor
 @AllArgsConstructor
-public class PlayerSummary2 {
+public class PlayerSummary {
 
   @JsonProperty("steamid")
   public String steamid;
