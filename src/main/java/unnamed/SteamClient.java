@@ -46,39 +46,25 @@ public class SteamClient {
 	    long startTime = System.currentTimeMillis();
 	    Request request = new Request.Builder().url(url).get().build();
 	    try (Response response = client.newCall(request).execute()) {
-	        if (SteamClient.isTrue(response.isSuccessful() ? 1 : 0) && SteamClient.isNotNull((Object)response.body())) {
+	        if (response.isSuccessful() && response.body() != null) {
 	            String responseBody = response.body().string();
 	            Logger.log("Response: " + responseBody);
-	            int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+	            int timeMs = (int)(System.currentTimeMillis() - startTime);
 	            ResponseWrapper profile = this.mapper.readValue(responseBody, ResponseWrapper.class);
-	            ApiResponse<ResponseWrapper> apiResponse = new ApiResponse<
+	            return new ApiResponse<
 	            	ResponseWrapper
-	            >(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, responseBody, profile);
-	            return apiResponse;
+	            >(CONSTANTS[0] != 0, response.code(), timeMs, responseBody, profile);
 	        }
-	        int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+	        int timeMs = (int)(System.currentTimeMillis() - startTime);
 	        Logger.log("Request failed: " + response.code());
 	        return new ApiResponse<
 	        	ResponseWrapper
-	        >(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, null, null);
+	        >(CONSTANTS[0] != 0, response.code(), timeMs, null, null);
 	    } catch (Exception exception) {
-	        int neiufsiudhfsdixs;
-	        neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
-	        return new ApiResponse<ResponseWrapper>(CONSTANTS[1] != 0, CONSTANTS[(0)], neiufsiudhfsdixs, null, null);
+	        int timeMs = (int)(System.currentTimeMillis() - startTime);
+	        return new ApiResponse<ResponseWrapper>(CONSTANTS[1] != 0, CONSTANTS[0], timeMs, null, null);
 	    }
 	}
-
-	private static boolean isTrue(int n) {
-        boolean bl;
-        bl = n != 0;
-        return bl;
-    }
-
-	private static boolean isNotNull(Object object) {
-        boolean bl;
-        bl = object != null;
-        return bl;
-    }
 
 	
 		
@@ -87,21 +73,19 @@ public class SteamClient {
 	    long startTime = System.currentTimeMillis();
 	    Request request = new Request.Builder().url(url).get().build();
 	    try (Response response = client.newCall(request).execute()) {
-	        if (SteamClient.isTrue(response.isSuccessful() ? 1 : 0) && SteamClient.isNotNull((Object)response.body())) {
+	        if (response.isSuccessful() && response.body() != null) {
 	            String responseBody = response.body().string();
 	            Logger.log("Response: " + responseBody);
-	            int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+	            int timeMs = (int)(System.currentTimeMillis() - startTime);
 	            FriendsListResponse friendsListResponse = this.mapper.readValue(responseBody, FriendsListResponse.class);
-	            ApiResponse<FriendsListResponse> apiResponse = new ApiResponse<FriendsListResponse>(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, responseBody, friendsListResponse);
-	            return apiResponse;
+	            return new ApiResponse<FriendsListResponse>(CONSTANTS[0] != 0, response.code(), timeMs, responseBody, friendsListResponse);
 	        }
-	        int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+	        int timeMs = (int)(System.currentTimeMillis() - startTime);
 	        Logger.log("Request failed: " + response.code());
-	        return new ApiResponse<FriendsListResponse>(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, null, null);
+	        return new ApiResponse<FriendsListResponse>(CONSTANTS[0] != 0, response.code(), timeMs, null, null);
 	    } catch (Exception exception) {
-	        int neiufsiudhfsdixs;
-	        neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
-	        return new ApiResponse<FriendsListResponse>(CONSTANTS[1] != 0, CONSTANTS[(0)], neiufsiudhfsdixs, null, null);
+	        int timeMs = (int)(System.currentTimeMillis() - startTime);
+	        return new ApiResponse<FriendsListResponse>(CONSTANTS[1] != 0, CONSTANTS[0], timeMs, null, null);
 	    }
 	}
 
@@ -113,27 +97,25 @@ public class SteamClient {
 	    long startTime = System.currentTimeMillis();
 	    Request request = new Request.Builder().url(url).get().build();
 	    try (Response response = client.newCall(request).execute()) {
-	        if (SteamClient.isTrue(response.isSuccessful() ? 1 : 0) && SteamClient.isNotNull((Object)response.body())) {
+	        if (response.isSuccessful() && response.body() != null) {
 	            String responseBody = response.body().string();
 	            Logger.log("Response: " + responseBody);
-	            int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+	            int timeMs = (int)(System.currentTimeMillis() - startTime);
 	            SteamUserInfo profile = this.mapper.readValue(responseBody, SteamUserInfo.class);
-	            ApiResponse<SteamUserInfo> apiResponse = new ApiResponse<
+	            return new ApiResponse<
 	                SteamUserInfo
-	            >(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, responseBody, profile);
-	            return apiResponse;
+	            >(CONSTANTS[0] != 0, response.code(), timeMs, responseBody, profile);
 	        }
-	        int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+	        int timeMs = (int)(System.currentTimeMillis() - startTime);
 	        Logger.log("Request failed: " + response.code());
 	        return new ApiResponse<
 	            SteamUserInfo
-	            >(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, null, null);
+	            >(CONSTANTS[0] != 0, response.code(), timeMs, null, null);
 	    } catch (Exception exception) {
-	        int neiufsiudhfsdixs;
-	        neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+	        int timeMs = (int)(System.currentTimeMillis() - startTime);
 	        return new ApiResponse<
 	        	SteamUserInfo
-	        >(CONSTANTS[1] != 0, CONSTANTS[(0)], neiufsiudhfsdixs, null, null);
+	        >(CONSTANTS[1] != 0, CONSTANTS[0], timeMs, null, null);
 	    }
 	}
 
@@ -142,21 +124,19 @@ public class SteamClient {
 	    long startTime = System.currentTimeMillis();
 	    Request request = new Request.Builder().url(url).get().build();
 	    try (Response response = client.newCall(request).execute()) {
-	        if (SteamClient.isTrue(response.isSuccessful() ? 1 : 0) && SteamClient.isNotNull((Object)response.body())) {
+	        if (response.isSuccessful() && response.body() != null) {
 	            String responseBody = response.body().string();
 	            Logger.log("Response: " + responseBody);
-	            int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+	            int timeMs = (int)(System.currentTimeMillis() - startTime);
 	            GameProfile gameProfile = this.mapper.readValue(responseBody, GameProfile.class);
-	            ApiResponse<GameProfile> apiResponse = new ApiResponse<GameProfile>(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, responseBody, gameProfile);
-	            return apiResponse;
+	            return new ApiResponse<GameProfile>(CONSTANTS[0] != 0, response.code(), timeMs, responseBody, gameProfile);
 	        }
-	        int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+	        int timeMs = (int)(System.currentTimeMillis() - startTime);
 	        Logger.log("Request failed: " + response.code());
-	        return new ApiResponse<GameProfile>(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, null, null);
+	        return new ApiResponse<GameProfile>(CONSTANTS[0] != 0, response.code(), timeMs, null, null);
 	    } catch (Exception exception) {
-	        int neiufsiudhfsdixs;
-	        neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
-	        return new ApiResponse<GameProfile>(CONSTANTS[1] != 0, CONSTANTS[(0)], neiufsiudhfsdixs, null, null);
+	        int timeMs = (int)(System.currentTimeMillis() - startTime);
+	        return new ApiResponse<GameProfile>(CONSTANTS[1] != 0, CONSTANTS[0], timeMs, null, null);
 	    }
 	}
 
@@ -173,21 +153,19 @@ public class SteamClient {
 	    long startTime = System.currentTimeMillis();
 	    Request request = new Request.Builder().url(url).get().build();
 	    try (Response response = client.newCall(request).execute()) {
-	        if (SteamClient.isTrue(response.isSuccessful() ? 1 : 0) && SteamClient.isNotNull((Object)response.body())) {
+	        if (response.isSuccessful() && response.body() != null) {
 	            String responseBody = response.body().string();
 	            Logger.log("Response: " + responseBody);
-	            int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+	            int timeMs = (int)(System.currentTimeMillis() - startTime);
 	            List<PlayerLevels> profiles = this.mapper.readValue(responseBody, new TypeReference<List<PlayerLevels>>(){});
-	            ApiResponse<List<PlayerLevels>> apiResponse = new ApiResponse<List<PlayerLevels>>(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, responseBody, profiles);
-	            return apiResponse;
+	            return new ApiResponse<List<PlayerLevels>>(CONSTANTS[0] != 0, response.code(), timeMs, responseBody, profiles);
 	        }
-	        int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+	        int timeMs = (int)(System.currentTimeMillis() - startTime);
 	        Logger.log("Request failed: " + response.code());
-	        return new ApiResponse<List<PlayerLevels>>(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, null, null);
+	        return new ApiResponse<List<PlayerLevels>>(CONSTANTS[0] != 0, response.code(), timeMs, null, null);
 	    } catch (Exception exception) {
-	        int neiufsiudhfsdixs;
-	        neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
-	        return new ApiResponse<List<PlayerLevels>>(CONSTANTS[1] != 0, CONSTANTS[(0)], neiufsiudhfsdixs, null, null);
+	        int timeMs = (int)(System.currentTimeMillis() - startTime);
+	        return new ApiResponse<List<PlayerLevels>>(CONSTANTS[1] != 0, CONSTANTS[0], timeMs, null, null);
 	    }
 	}
 
@@ -197,26 +175,24 @@ public class SteamClient {
 		    long startTime = System.currentTimeMillis();
 		    Request request = new Request.Builder().url(url).get().build();
 		    try (Response response = client.newCall(request).execute()) {
-		        if (SteamClient.isTrue(response.isSuccessful() ? 1 : 0) && SteamClient.isNotNull((Object)response.body())) {
+		        if (response.isSuccessful() && response.body() != null) {
 		            String responseBody = response.body().string();
 		            Logger.log("Response: " + responseBody);
-		            int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+		            int timeMs = (int)(System.currentTimeMillis() - startTime);
 		            RecentGames recentGames = this.mapper.readValue(
 		                responseBody, RecentGames.class);
-		            ApiResponse<RecentGames> apiResponse = new ApiResponse<
+		            return new ApiResponse<
 		                RecentGames
-		                >(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, responseBody, recentGames);
-		            return apiResponse;
+		                >(CONSTANTS[0] != 0, response.code(), timeMs, responseBody, recentGames);
 		        }
-		        int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+		        int timeMs = (int)(System.currentTimeMillis() - startTime);
 		        Logger.log("Request failed: " + response.code());
 		        return new ApiResponse<
 		        	RecentGames
-		            >(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, null, null);
+		            >(CONSTANTS[0] != 0, response.code(), timeMs, null, null);
 		    } catch (Exception exception) {
-		        int neiufsiudhfsdixs;
-		        neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
-		        return new ApiResponse<RecentGames>(CONSTANTS[1] != 0, CONSTANTS[(0)], neiufsiudhfsdixs, null, null);
+		        int timeMs = (int)(System.currentTimeMillis() - startTime);
+		        return new ApiResponse<RecentGames>(CONSTANTS[1] != 0, CONSTANTS[0], timeMs, null, null);
 		    }
 		}
 
@@ -228,21 +204,19 @@ public class SteamClient {
 	    long startTime = System.currentTimeMillis();
 	    Request request = new Request.Builder().url(url).get().build();
 	    try (Response response = client.newCall(request).execute()) {
-	        if (SteamClient.isTrue(response.isSuccessful() ? 1 : 0) && SteamClient.isNotNull((Object)response.body())) {
+	        if (response.isSuccessful() && response.body() != null) {
 	            String responseBody = response.body().string();
 	            Logger.log("Response: " + responseBody);
-	            int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+	            int timeMs = (int)(System.currentTimeMillis() - startTime);
 	            BansResponse bansResponse = this.mapper.readValue(responseBody, BansResponse.class);
-	            ApiResponse<BansResponse> apiResponse = new ApiResponse<BansResponse>(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, responseBody, bansResponse);
-	            return apiResponse;
+	            return new ApiResponse<BansResponse>(CONSTANTS[0] != 0, response.code(), timeMs, responseBody, bansResponse);
 	        }
-	        int neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
+	        int timeMs = (int)(System.currentTimeMillis() - startTime);
 	        Logger.log("Request failed: " + response.code());
-	        return new ApiResponse<BansResponse>(CONSTANTS[0] != 0, response.code(), neiufsiudhfsdixs, null, null);
+	        return new ApiResponse<BansResponse>(CONSTANTS[0] != 0, response.code(), timeMs, null, null);
 	    } catch (Exception exception) {
-	        int neiufsiudhfsdixs;
-	        neiufsiudhfsdixs = (int)(System.currentTimeMillis() - startTime);
-	        return new ApiResponse<BansResponse>(CONSTANTS[1] != 0, CONSTANTS[(0)], neiufsiudhfsdixs, null, null);
+	        int timeMs = (int)(System.currentTimeMillis() - startTime);
+	        return new ApiResponse<BansResponse>(CONSTANTS[1] != 0, CONSTANTS[0], timeMs, null, null);
 	    }
 	}
 
