@@ -40,9 +40,9 @@ public class GameApiClient {
     public NewBatchRequestResponseModel newScanRequest(BatchRequestModel request) {
         final String body = this.safeWriteDataAsString(request);
         final RequestBody requestbody = RequestBody.create(body, MediaType.parse(lmyReq[asciiReq[0]]));
-        final Request requesthtmself = new Request.Builder().url(lmyReq[asciiReq[1]]).post(requestbody).build();
+        final Request httpRequest = new Request.Builder().url(lmyReq[asciiReq[1]]).post(requestbody).build();
         try {
-            final Response resp = RestClientProvider.getInstance().getRestClient().newCall(requesthtmself).execute();
+            final Response resp = RestClientProvider.getInstance().getRestClient().newCall(httpRequest).execute();
             try {
                 if (!resp.isSuccessful()) {
                     if (resp.code() == asciiReq[2]) {
@@ -50,8 +50,7 @@ public class GameApiClient {
                     }
                     throw new RuntimeException(resp.toString());
                 }
-                NewBatchRequestResponseModel scanResponse = objectMapper.readValue(resp.body().string(), NewBatchRequestResponseModel.class);
-                return scanResponse;
+                return objectMapper.readValue(resp.body().string(), NewBatchRequestResponseModel.class);
             }
             finally {
                 if (resp != null) {
@@ -166,10 +165,10 @@ public class GameApiClient {
 
     public List<ItemRarity> convertToItemRarity(JSONObject filterdata) {
         List<ItemRarity> itemRarities = new ArrayList<>();
-        Iterator it = filterdata.keySet().iterator();
+        Iterator<String> it = filterdata.keySet().iterator();
 
         while(it.hasNext()) {
-            String key = (String)it.next();
+            String key = it.next();
             itemRarities.add(new ItemRarity(key, filterdata.getString(key)));
         }
 
