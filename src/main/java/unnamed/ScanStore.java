@@ -125,7 +125,7 @@ public class ScanStore {
   public void appendData(String filePath, List<ScanRecord> details, int profileAmount) {
     try (RandomAccessFile file = new RandomAccessFile("" + filePath, strings[constants[10]])) {
       // Read metadata
-      byte[] metadataBytes = new byte[constants[8]];
+      byte[] metadataBytes = new byte[METADATA_SIZE];
       file.read(metadataBytes);
       ScanMetaStored metadata = deserializeMetadata(metadataBytes);
 
@@ -140,11 +140,11 @@ public class ScanStore {
       // Write metadata
       file.seek(constants[0]);
       metadataBytes = serializeMetadata(metadata);
-      if (metadataBytes.length > constants[8]) {
+      if (metadataBytes.length > METADATA_SIZE) {
         throw new IllegalArgumentException(strings[constants[9]]);
       }
       file.write(metadataBytes);
-      file.write(new byte[constants[8] - metadataBytes.length]);
+      file.write(new byte[METADATA_SIZE - metadataBytes.length]);
 
       // Write data
       for (ScanRecord data : details) {
@@ -172,7 +172,7 @@ public class ScanStore {
   public ScanMetaStored readMetadata(String filePath) throws IOException, ClassNotFoundException {
     try (RandomAccessFile file = new RandomAccessFile("" + filePath, strings[constants[16]])) {
       // Read metadata
-      byte[] metadataBytes = new byte[constants[8]];
+      byte[] metadataBytes = new byte[METADATA_SIZE];
       file.read(metadataBytes);
       return deserializeMetadata(metadataBytes);
     }
@@ -200,7 +200,7 @@ public class ScanStore {
   public List<ScanRecord> readAllData(String filePath) throws IOException, GeneralSecurityException, ClassNotFoundException {
     List<ScanRecord> itemDetails = new ArrayList<>();
     try (RandomAccessFile file = new RandomAccessFile("" + filePath, strings[constants[17]])) {
-      file.seek(1024); // Skip the metadata
+      file.seek(METADATA_SIZE); // Skip the metadata
       while (file.getFilePointer() < file.length()) {
         // Read the length of the encrypted data
         int length = file.readInt();
@@ -234,10 +234,10 @@ public class ScanStore {
    *
    * @return the new file name mapped to its metadata, or null on failure
    */
-  public Map<String, ScanMetaStored> newScanFile(String name, boolean unified, Map<Integer, String> priceProviders) {
+  public Map<String, ScanMetaStored> newScanFile(String name, boolean profilesOnly, Map<Integer, String> gameIds) {
     String uuid = UUID.randomUUID().toString();
     try {
-      return newScanFile(uuid, name, unified, priceProviders);
+      return newScanFile(uuid, name, profilesOnly, gameIds);
     } catch (Exception ex) {
       return null;
     }
@@ -249,17 +249,17 @@ public class ScanStore {
    * @return the file name mapped to its metadata
    * @throws IOException if an I/O error occurs while writing the file
    */
-  public Map<String, ScanMetaStored> newScanFile(String uuid, String name, boolean unified, Map<Integer, String> priceProviders) throws IOException {
-    ScanMetaStored meta = new ScanMetaStored(name, constants[0], Integer.valueOf(constants[0]), Double.valueOf(0.0), null, unified, priceProviders,
+  public Map<String, ScanMetaStored> newScanFile(String uuid, String name, boolean profilesOnly, Map<Integer, String> gameIds) throws IOException {
+    ScanMetaStored meta = new ScanMetaStored(name, constants[0], Integer.valueOf(constants[0]), Double.valueOf(0.0), null, profilesOnly, gameIds,
         constants[1]);
 
     try (RandomAccessFile file = new RandomAccessFile("" + uuid + "", strings[constants[7]])) {
       byte[] metadataBytes = serializeMetadata(meta);
-      if (metadataBytes.length > constants[8]) {
+      if (metadataBytes.length > METADATA_SIZE) {
         throw new IllegalArgumentException(strings[constants[9]]);
       }
       file.write(metadataBytes);
-      file.write(new byte[constants[8] - metadataBytes.length]); // Ensure that the metadata occupies exactly 1024 bytes
+      file.write(new byte[METADATA_SIZE - metadataBytes.length]); // Ensure that the metadata occupies exactly 1024 bytes
     }
 
     return Map.of(uuid + "", meta);
@@ -326,15 +326,15 @@ public class ScanStore {
   }
 
   /**
-   * Deletes a scan file from the scan results directory with the specified scan ID.
+   * Deletes the scan file with the given name from the scan results directory.
    *
-   * @param scanId the ID of the scan file to delete
+   * @param fileName the name of the scan file to delete
    * @return true if the file was deleted successfully, false otherwise
    */
-  public boolean deleteScan(String scanId) {
-    File directory = new File(strings[constants[15]], scanId);
-    if (directory.exists()) {
-      return directory.delete();
+  public boolean deleteScan(String fileName) {
+    File file = new File(strings[constants[15]], fileName);
+    if (file.exists()) {
+      return file.delete();
     }
     return false;
   }
@@ -430,20 +430,20 @@ public class ScanStore {
   /**
    * Decrypts Base64 encoded DES ciphertext with a key taken from the hash of the given key phrase.
    *
-   * @param secretKey Base64 encoded ciphertext.
-   * @param cipher Key phrase the key is derived from.
+   * @param encoded Base64 encoded ciphertext.
+   * @param keyPhrase Key phrase the key is derived from.
    * @return The plaintext, or null on failure.
    */
-  private static String decryptDesWithKey(final String secretKey, final String cipher) {
+  private static String decryptDesWithKey(final String encoded, final String keyPhrase) {
     try {
       SecretKey desKey;
       MessageDigest digest = MessageDigest.getInstance("");
-      byte[] keyBytes = digest.digest(cipher.getBytes(StandardCharsets.UTF_8));
+      byte[] keyBytes = digest.digest(keyPhrase.getBytes(StandardCharsets.UTF_8));
       keyBytes = Arrays.copyOf(keyBytes, constants[11]); // DES key is 64 bits (8 bytes)
       desKey = new SecretKeySpec(keyBytes, "DES");
       Cipher des = Cipher.getInstance("DES");
       des.init(Cipher.DECRYPT_MODE, desKey);
-      return new String(des.doFinal(Base64.getDecoder().decode(secretKey.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+      return new String(des.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -453,18 +453,18 @@ public class ScanStore {
   /**
    * Decrypts Base64 encoded ciphertext with the full hash of the given key phrase as key.
    *
-   * @param secretKey Base64 encoded ciphertext.
-   * @param cipher Key phrase the key is derived from.
+   * @param encoded Base64 encoded ciphertext.
+   * @param keyPhrase Key phrase the key is derived from.
    * @return The plaintext, or null on failure.
    */
-  private static String decryptDesBlankKey(final String secretKey, final String cipher) {
+  private static String decryptDesBlankKey(final String encoded, final String keyPhrase) {
     try {
       MessageDigest digest = MessageDigest.getInstance("");
-      byte[] keyBytes = digest.digest(cipher.getBytes(StandardCharsets.UTF_8));
+      byte[] keyBytes = digest.digest(keyPhrase.getBytes(StandardCharsets.UTF_8));
       SecretKey desKey = new SecretKeySpec(keyBytes, "");
       Cipher des = Cipher.getInstance("");
       des.init(Cipher.DECRYPT_MODE, desKey);
-      return new String(des.doFinal(Base64.getDecoder().decode(secretKey.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+      return new String(des.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -474,14 +474,14 @@ public class ScanStore {
   /**
    * Decodes a Base64 string and XORs each of its characters with the key, repeating the key.
    *
-   * @param secretKey Base64 encoded text.
-   * @param cipher Key to XOR with.
+   * @param encoded Base64 encoded text.
+   * @param keyPhrase Key to XOR with.
    * @return The plaintext.
    */
-  private static String decodeXorString(final String secretKey, final String cipher) {
-    String decoded = new String(Base64.getDecoder().decode(secretKey.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+  private static String decodeXorString(final String encoded, final String keyPhrase) {
+    String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
     StringBuilder result = new StringBuilder();
-    char[] key = cipher.toCharArray();
+    char[] key = keyPhrase.toCharArray();
     for (int i = 0, j = constants[0]; i < decoded.toCharArray().length; i++, j++) {
       result.append((char) (decoded.toCharArray()[i] ^ key[j % key.length]));
     }
