@@ -42,34 +42,34 @@ public class GeneratorTypeConfig {
   @Override
   public boolean equals(final Object o) {
       if(isSameObject(o, this)) {
-        return (intConstants[0]!=0)?true:false;
+        return intConstants[0] != 0;
       }
       if(isZero((o instanceof GeneratorTypeConfig)?intConstants[0]:intConstants[1])) {
-        return (intConstants[1]!=0)?true:false;
+        return intConstants[1] != 0;
       }
       final GeneratorTypeConfig other = (GeneratorTypeConfig) o;
-      if(isZero((other.canEqual((Object)this))?intConstants[0]:intConstants[1])) {
-        return (intConstants[1]!=0)?true:false;
+      if(isZero((other.canEqual(this))?intConstants[0]:intConstants[1])) {
+        return intConstants[1] != 0;
       }
       final Object this$amount = this.getAmount();
       final Object other$amount = other.getAmount();
       if(isNull(this$amount)) {
         if(isNotNull(other$amount)) {
-          return (intConstants[1]!=0)?true:false;
+          return intConstants[1] != 0;
         }
-      } else if(isZero((this$amount.equals((Object)other$amount))?intConstants[0]:intConstants[1])) {
-        return (intConstants[1]!=0)?true:false;
+      } else if(isZero((this$amount.equals(other$amount))?intConstants[0]:intConstants[1])) {
+        return intConstants[1] != 0;
       }
       final Object this$years = this.getYears();
       final Object other$years = other.getYears();
       if(isNull(this$years)) {
         if(isNotNull(other$years)) {
-          return (intConstants[1]!=0)?true:false;
+          return intConstants[1] != 0;
         }
-      } else if(isZero((this$years.equals((Object)other$years))?intConstants[0]:intConstants[1])) {
-        return (intConstants[1]!=0)?true:false;
+      } else if(isZero((this$years.equals(other$years))?intConstants[0]:intConstants[1])) {
+        return intConstants[1] != 0;
       }
-      return (intConstants[0]!=0)?true:false;
+      return intConstants[0] != 0;
   }
 
   public boolean canEqual(final Object other) {

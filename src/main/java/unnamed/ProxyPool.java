@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.PrintStream;
 import java.net.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -76,8 +75,7 @@ public class ProxyPool {
                     // Simply add proxy back if the proxy processing is unlimited
                     currentProxyPool.offer(pxInfo);
                 }
-                PrintStream out = System.out;
-                out.printf(
+                System.out.printf(
                         stringConstants[intConstants[0]],
                         pxInfo.getErrorCount().get(),
                         this.errorsPerProxy

@@ -60,21 +60,19 @@ public class ScanRecord implements Serializable {
      */
     public String getBans() {
         List<String> banLabels = new ArrayList<>();
-        if (isZero(this.communityBanned ? 1 : 0) && isZero(this.vacBanned ?
-                1 : 0)
-                && isZero(this.economyBan ? 1 : 0)) {
+        if (!this.communityBanned && !this.vacBanned && !this.economyBan) {
             return stringTable[intConstants[0]];
         }
-        if (isNonZero(this.communityBanned ? 1 : 0)) {
+        if (this.communityBanned) {
             banLabels.add(stringTable[intConstants[1]]);
         }
-        if (isNonZero(this.vacBanned ? 1 : 0)) {
+        if (this.vacBanned) {
             banLabels.add(stringTable[intConstants[2]]);
         }
-        if (isNonZero(this.economyBan ? 1 : 0)) {
+        if (this.economyBan) {
             banLabels.add(stringTable[intConstants[3]]);
         }
-        if (isNonZero(banLabels.isEmpty() ? 1 : 0)) {
+        if (banLabels.isEmpty()) {
             return null;
         }
         return String.join(stringTable[intConstants[4]],
@@ -210,7 +208,7 @@ public class ScanRecord implements Serializable {
         if (isSameReference(other, this)) return intConstants[1] != 0;
         if (isZero(other instanceof ScanRecord ? 1 : 0)) return intConstants[0] != 0;
         final ScanRecord that = (ScanRecord) other;
-        if (isZero(that.canEqual((Object) this) ? 1 : 0)) return intConstants[0] != 0;
+        if (isZero(that.canEqual(this) ? 1 : 0)) return intConstants[0] != 0;
         if (isNonZero(compareLong(getId(), that.getId()))) return intConstants[0] != 0;
         if (isNotEqual(getNumberOfGames(), that.getNumberOfGames())) return intConstants[0] != 0;
         if (isNotEqual(getNumberOfGroups(), that.getNumberOfGroups())) return intConstants[0] != 0;

@@ -79,29 +79,24 @@ public class ScanRecordView {
      * Returns a neatly formatted list of bans
      */
     public String getBans() {
-        String bans;
         if (!communityBanned && !vacBanned && !economyBan)
             return NO_BANS;
 
-        List<String> arr = new ArrayList<>();
+        List<String> banLabels = new ArrayList<>();
 
         if(communityBanned) {
-            arr.add(COMMUNITY_BAN);
+            banLabels.add(COMMUNITY_BAN);
         }
 
         if(vacBanned) {
-            arr.add(VAC_BAN);
+            banLabels.add(VAC_BAN);
         }
 
         if(economyBan) {
-            arr.add(ECONOMY_BAN);
+            banLabels.add(ECONOMY_BAN);
         }
 
-        String delim = BAN_DELIMITER;
-
-        bans = String.join(delim, arr);
-
-        return bans;
+        return String.join(BAN_DELIMITER, banLabels);
     }
 
     private static String xorDecode(String encoded, String key) {

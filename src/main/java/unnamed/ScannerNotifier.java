@@ -14,7 +14,7 @@ public class ScannerNotifier {
         // Registering during this loop throws ConcurrentModificationException from the ArrayList
         // iterator.
         for (ScannerListener notification : this.notifications) {
-            if (!isNonZero(show ? 1 : 0)) {
+            if (!show) {
                 notification.onScannerClosed();
                 continue;
             }
@@ -25,10 +25,6 @@ public class ScannerNotifier {
     public void register(ScannerListener notification) {
         // Duplicates are kept, so a listener added twice is notified twice.
         this.notifications.add(notification);
-    }
-
-    private static boolean isNonZero(int show) {
-        return show != 0;
     }
 
     public static ScannerNotifier getInstance() {

@@ -85,7 +85,7 @@ public class UrlAndProxyValidator {
       Integer.parseInt(proxy.split(encodedStrings[intConstants[1]])[intConstants[1]]);
       return intConstants[0] != 0;
     } else {
-      return ((intConstants[0]!=0)?true:false)?true:false;
+      return intConstants[0] != 0;
     }
   }
 

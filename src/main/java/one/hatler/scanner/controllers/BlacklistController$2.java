@@ -79,11 +79,7 @@ class BlacklistController$2
     @Override
     protected void updateItem(Void item, boolean empty) {
         super.updateItem(item, empty);
-        this.setGraphic(BlacklistController$2.toBool(empty ? 1 : 0) ? null : this.button);
-    }
-
-    private static boolean toBool(int value) {
-        return value != 0;
+        this.setGraphic(empty ? null : this.button);
     }
 
     private static void initIntTable() {
