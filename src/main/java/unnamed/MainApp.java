@@ -8,7 +8,6 @@ import java.util.Base64;
 
 import javafx.application.Application;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.image.Image;
 import javafx.stage.Stage;
@@ -60,11 +59,11 @@ public class MainApp extends Application {
 
         new Thread(MetricsReporter::init).start();
 
-        Image image0 = new Image(MainApp.class.getResource(lookupStrings[intConstants[6]]).toExternalForm());
-        primaryStage.getIcons().add(image0);
+        Image icon = new Image(MainApp.class.getResource(lookupStrings[intConstants[6]]).toExternalForm());
+        primaryStage.getIcons().add(icon);
         "".length();
         FXMLLoader loader = new FXMLLoader(MainApp.class.getResource(lookupStrings[intConstants[7]]));
-        Scene scene = new Scene((Parent) loader.load(), 910.0, 600.0);
+        Scene scene = new Scene(loader.load(), 910.0, 600.0);
 
         primaryStage.setTitle(AppContext.getAppTitle());
         primaryStage.setScene(scene);

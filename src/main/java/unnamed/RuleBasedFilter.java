@@ -30,8 +30,8 @@ public class RuleBasedFilter implements InventoryFilter {
     }
 
     public RuleBasedFilter(List<String> itemIdsToFilter) {
-        filterRules.add(groups -> groups.stream().anyMatch(item ->
-                itemIdsToFilter.stream().anyMatch(o -> item.getName().contains(o))
+        filterRules.add(items -> items.stream().anyMatch(item ->
+                itemIdsToFilter.stream().anyMatch(itemId -> item.getName().contains(itemId))
         ));
     }
 }
