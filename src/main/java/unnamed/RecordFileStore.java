@@ -94,8 +94,9 @@ public class RecordFileStore extends ChangeNotifier {
             val fileName = result.keySet().iterator().next();
             getMeta().add(convert(id, fileName, result.get(fileName)));
             notifyChange();
+            return fileName;
         }
-        return Objects.nonNull(result) ? result.keySet().iterator().next() : null;
+        return null;
     }
 
     public ScanResultMeta getMetaByFileName(String fileName) {
